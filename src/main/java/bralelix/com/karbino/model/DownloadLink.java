@@ -1,0 +1,9 @@
+package bralelix.com.karbino.model;
+
+import java.util.List;
+
+public class DownloadLink {
+    public String msg;
+    public List<String> data;
+
+}

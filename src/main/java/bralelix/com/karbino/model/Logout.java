@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class Logout {
+    public String msg;
+    public String data;
+}

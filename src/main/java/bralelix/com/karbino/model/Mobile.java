@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class Mobile {
+    public String msg;
+    public String data;
+}

@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class MobileCheck {
+    public String msg;
+    public int data;
+}

@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class Status {
+    public String msg;
+    public StatusBody data;
+}

@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class StoreHistoryDate {
+    public String j;
+    public String g;
+}

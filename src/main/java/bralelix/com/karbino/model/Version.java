@@ -1,0 +1,6 @@
+package bralelix.com.karbino.model;
+
+public class Version {
+    public String msg;
+    public VersionData data;
+}

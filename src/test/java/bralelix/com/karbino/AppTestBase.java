@@ -1,0 +1,97 @@
+package bralelix.com.karbino;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import bralelix.com.karbino.webService.APIclient;
+import stub.api.ApiStandIn;
+
+/**
+ * The device's part for every test: the API stand-in on a free loopback port behind
+ * Globals.BASE_URL, the device id, media info for MediaPlayer and all-files storage access.
+ */
+public abstract class AppTestBase {
+
+    static ApiStandIn api;
+    Application app;
+
+    @Before
+    public void setUpDevice() throws IOException {
+        if (api == null) api = new ApiStandIn(0);
+        api.recorded.clear();
+        app = RuntimeEnvironment.getApplication();
+        useServer(api.baseUrl);
+        Globals.packagesFilmList = null;
+        Globals.packagesSwfList = null;
+        Globals.downloadingLinkArray = new ArrayList<>();
+        Globals.fieldNumber = "1";
+        Globals.barcodeMode = false;
+        Globals.androidUniqueId = "device-1";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "DEVICE-1");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        grantStorage(true);
+    }
+
+    void useServer(String baseUrl) {
+        Globals.BASE_URL = baseUrl;
+        APIclient.retrofit = null;
+    }
+
+    void grantStorage(boolean granted) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Runs the main looper, and waits for background work, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next screen the app starts, once it is started. */
+    Intent nextStarted() {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static <T extends Activity> T launch(Class<T> screen) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+}

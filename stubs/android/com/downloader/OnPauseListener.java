@@ -1,0 +1,8 @@
+/*
+ * Stand-in for PRDownloader's OnPauseListener, which no registry serves.
+ */
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}

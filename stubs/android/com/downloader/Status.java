@@ -1,0 +1,8 @@
+/*
+ * Stand-in for PRDownloader's Status, which no registry serves.
+ */
+package com.downloader;
+
+public enum Status {
+    UNKNOWN, RUNNING, PAUSED, CANCELLED
+}

@@ -37,6 +37,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // As on a device, so that Retrofit answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         String baseUrl = System.getProperty("baseUrl");
         ApiStandIn api = null;
         if (baseUrl == null) {

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -191,7 +192,7 @@ public class FilmPlayerActivity extends BaseActivity {
         if (Globals.streamServer == null) {
             String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.password;
             Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, activityContext);
-            Globals.streamServer.execute();
+            Globals.streamServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -350,12 +350,12 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
             if(startByte < bytesToDecode && held_bytes < bytesToDecode) // function decode
             // the whole requested range lies inside the enciphered prefix
             {
-                for(int i = startByte; i < held_bytes; i += block_size_to_read){
+                for(int i = startByte - startByte % block_size_to_read; i < held_bytes; i += block_size_to_read){
                     for (int j=i, k=0; j < i + block_size_to_read; j++,k++)
                     {
-                        if(j < held_bytes)
+                        if(j >= startByte && j < held_bytes)
                         {
-                            fileData[j] = (byte) (fileData[j] ^ keyByteArray[keyByteArray.length - 1 - (k % keyByteArray.length)]);
+                            fileData[j - startByte] = (byte) (fileData[j - startByte] ^ keyByteArray[keyByteArray.length - 1 - (k % keyByteArray.length)]);
                         }
 
                     }
@@ -365,11 +365,11 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
             // the requested range crosses the end of the enciphered prefix, so only the bytes
             // before bytesToDecode are deciphered
             {
-                for(int i = startByte; i < bytesToDecode; i += block_size_to_read){
+                for(int i = startByte - startByte % block_size_to_read; i < bytesToDecode; i += block_size_to_read){
                     for (int j=i, k=0; j < i + block_size_to_read; j++,k++)
                     {
-                        if(j < bytesToDecode) {
-                            fileData[j] = (byte) (fileData[j] ^ keyByteArray[keyByteArray.length - 1 - (k % keyByteArray.length)]);
+                        if(j >= startByte && j < bytesToDecode) {
+                            fileData[j - startByte] = (byte) (fileData[j - startByte] ^ keyByteArray[keyByteArray.length - 1 - (k % keyByteArray.length)]);
                         }
 
                     }

@@ -252,6 +252,9 @@ public class SwfPlayerActivity extends BaseActivity {
                         allowBack = true;
                         playMovie();
                         progressDialog.dismiss();
+                        if (swfId != -1) {
+                            downloadRegister();
+                        }
                     }
 
 

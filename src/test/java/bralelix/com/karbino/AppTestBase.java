@@ -14,6 +14,7 @@ import android.provider.Settings;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ public abstract class AppTestBase {
         Globals.androidUniqueId = "device-1";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "DEVICE-1");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowEnvironment.addExternalDir("external");
         grantStorage(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

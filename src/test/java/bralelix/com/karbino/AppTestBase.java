@@ -1,5 +1,6 @@
 package bralelix.com.karbino;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.client.android.Intents;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -100,5 +105,27 @@ public abstract class AppTestBase {
 
     static <T extends Activity> T launch(Class<T> screen) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static RecyclerView listOf(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Taps row i of the screen's list and starts the screen it asks for. */
+    <T extends Activity> T tap(Activity screen, int i) {
+        listOf(screen).getChildAt(i).findViewById(R.id.relativeLayout).performClick();
+        return launch(nextStarted());
+    }
+
+    /** Starts the scan from the main menu and hands in what the camera read. */
+    MainActivity scan(String contents) {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.button_main_6).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(scan, shadowOf(app).getNextStartedActivity());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
+        return main;
     }
 }

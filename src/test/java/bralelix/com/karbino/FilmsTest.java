@@ -34,18 +34,6 @@ import stub.api.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTest extends AppTestBase {
 
-    static RecyclerView listOf(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
-        return list;
-    }
-
-    /** Taps row i of the screen's list and starts the screen it asks for. */
-    <T extends Activity> T tap(Activity screen, int i) {
-        listOf(screen).getChildAt(i).findViewById(R.id.relativeLayout).performClick();
-        return launch(nextStarted());
-    }
-
     @Test
     public void packagesListTheFieldsPackagesWithThumbnails() {
         FilmPackagesActivity screen = launch(FilmPackagesActivity.class);
@@ -108,15 +96,6 @@ public class FilmsTest extends AppTestBase {
         ((WebAppInterface) shadowOf(webview).getJavascriptInterface("AndroidApp")).deleteFile();
         waitUntil(() -> !file.exists());
         assertFalse(Globals.packagesFilmList.get(0).lessons.get(0).films.get(0).statusDownload);
-    }
-
-    private MainActivity scan(String contents) {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.button_main_6).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(scan, shadowOf(app).getNextStartedActivity());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
-        return main;
     }
 
     @Test

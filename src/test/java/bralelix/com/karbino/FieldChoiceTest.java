@@ -58,7 +58,7 @@ public class FieldChoiceTest extends AppTestBase {
     public void loginBackAsksToExit() {
         FieldLoginActivity screen = launch(FieldLoginActivity.class);
         screen.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(app.getString(R.string.exitMessage_title), SplashActivityTest.dialogText(R.id.malertTitle));
+        assertEquals(app.getString(R.string.exitMessage_title), dialogText(R.id.malertTitle));
     }
 
     @Test

@@ -96,6 +96,10 @@ public class FilmsTest extends AppTestBase {
         ((WebAppInterface) shadowOf(webview).getJavascriptInterface("AndroidApp")).deleteFile();
         waitUntil(() -> !file.exists());
         assertFalse(Globals.packagesFilmList.get(0).lessons.get(0).films.get(0).statusDownload);
+
+        // The server runs beside the app's other background work: thumbnails still arrive.
+        ImageView thumbnail = listOf(launch(FilmPackagesActivity.class)).getChildAt(0).findViewById(R.id.imageView);
+        waitUntil(() -> thumbnail.getDrawable() != null);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MainMenuTest extends AppTestBase {
         main.findViewById(R.id.button_main_5).performClick();
         assertEquals(ContactActivity.class.getName(), started());
         main.findViewById(R.id.button_main_7).performClick();
-        assertEquals(app.getString(R.string.exitMessage_title), SplashActivityTest.dialogText(R.id.malertTitle));
+        assertEquals(app.getString(R.string.exitMessage_title), dialogText(R.id.malertTitle));
         ShadowDialog.getLatestDialog().dismiss();
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -59,7 +59,7 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void showAlertExitExtraOpensTheExitAlertAtOnce() {
         launch(new Intent(app, MainActivity.class).putExtra("showAlertExit", true));
-        assertEquals(app.getString(R.string.exitMessage_text), SplashActivityTest.dialogText(R.id.aleartMessage));
+        assertEquals(app.getString(R.string.exitMessage_text), dialogText(R.id.aleartMessage));
     }
 
     @Test

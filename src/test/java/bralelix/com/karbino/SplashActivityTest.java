@@ -31,10 +31,6 @@ public class SplashActivityTest extends AppTestBase {
         return splash;
     }
 
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsProgressAndGoesToFieldLoginWithoutSavedField() {
         SplashActivity splash = start();

@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.api.ApiStandIn;
@@ -88,8 +92,15 @@ public class FilmsTest extends AppTestBase {
         waitUntil(() -> StreamServer.mainPort != 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         WebView webview = player.findViewById(R.id.webview);
-        assertEquals("file:///android_asset/index.html?path=http://127.0.0.1:" + StreamServer.mainPort + "/film" + file.getAbsolutePath(),
-                shadowOf(webview).getLastLoadedUrl());
+        String page = shadowOf(webview).getLastLoadedUrl();
+        assertEquals("file:///android_asset/index.html?path=http://127.0.0.1:" + StreamServer.mainPort + "/film" + file.getAbsolutePath(), page);
+        // Asked as the page's video element asks it: the film's plain bytes.
+        HttpURLConnection video = (HttpURLConnection) new URL(page.split("\\?path=")[1]).openConnection();
+        video.setRequestProperty("Range", "bytes=0-");
+        assertEquals(206, video.getResponseCode());
+        try (InputStream in = video.getInputStream()) {
+            assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE), in.readAllBytes());
+        }
 
         ((WebAppInterface) shadowOf(webview).getJavascriptInterface("AndroidApp")).deleteFile();
         waitUntil(() -> !file.exists());

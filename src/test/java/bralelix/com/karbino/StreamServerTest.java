@@ -27,14 +27,13 @@ public class StreamServerTest extends AppTestBase {
 
     private static final String KEY = "k3y1001";
 
-    /** A film file as the stand-in sends it, under the working directory the server serves. */
+    /** A film file as the stand-in sends it, in the app's cache folder; its absolute path. */
     private static String codedFile(String name, byte[] plain) throws Exception {
         byte[] coded = plain.clone();
         ApiStandIn.code(coded, KEY);
-        File file = new File("target/stream-test/" + name);
-        file.getParentFile().mkdirs();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), coded);
-        return "target/stream-test/" + name;
+        return file.getAbsolutePath();
     }
 
     private static HttpURLConnection get(String path, String range) throws Exception {
@@ -59,9 +58,9 @@ public class StreamServerTest extends AppTestBase {
     public void filmAnswersThePlainBytesWithAndWithoutRange() throws Exception {
         startServer();
         byte[] plain = ApiStandIn.media(15000);
-        String film = "/film/" + codedFile("long", plain);
+        String film = "/film" + codedFile("long", plain);
 
-        HttpURLConnection whole = get("/film/" + codedFile("short", Arrays.copyOf(plain, 5000)), null);
+        HttpURLConnection whole = get("/film" + codedFile("short", Arrays.copyOf(plain, 5000)), null);
         assertEquals(200, whole.getResponseCode());
         assertEquals(5000, whole.getContentLength());
         assertArrayEquals(Arrays.copyOf(plain, 5000), Arrays.copyOf(body(whole), 5000));
@@ -80,9 +79,23 @@ public class StreamServerTest extends AppTestBase {
     public void rangeInsideTheCodedPrefixOfAShortFile() throws Exception {
         startServer();
         byte[] plain = ApiStandIn.media(5000);
-        HttpURLConnection part = get("/film/" + codedFile("short-range", plain), "bytes=100-");
+        HttpURLConnection part = get("/film" + codedFile("short-range", plain), "bytes=100-");
         assertEquals(206, part.getResponseCode());
         assertArrayEquals(Arrays.copyOfRange(plain, 100, 5000), body(part));
+    }
+
+    @Test
+    public void pdfAnswersTheWholeFileDecodedUnderItsEncodedName() throws Exception {
+        startServer();
+        byte[] plain = ApiStandIn.media(300);
+        byte[] coded = plain.clone();
+        byte[] key = KEY.getBytes("UTF-8");
+        for (int i = 0; i < coded.length; i++) coded[i] ^= key[key.length - 1 - i % key.length];
+        File book = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a book.pdf");
+        Files.write(book.toPath(), coded);
+        HttpURLConnection pdf = get("/pdf" + book.getAbsolutePath().replace(" ", "%20"), null);
+        assertEquals("application/pdf", pdf.getContentType());
+        assertArrayEquals(plain, body(pdf));
     }
 
     @Test

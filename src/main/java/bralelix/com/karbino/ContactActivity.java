@@ -85,6 +85,7 @@ public class ContactActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
 }

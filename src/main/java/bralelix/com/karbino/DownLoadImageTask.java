@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * Downloads the image at the given URL in the background and sets it on the ImageView. A failed
- * download leaves the ImageView unchanged.
+ * download, or one that a newer task for the same view replaced, leaves the ImageView unchanged.
  */
 public class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -19,6 +19,8 @@ public class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
     public DownLoadImageTask(ImageView imageView) {
         this.imageView = imageView;
+        // The view's newest task; an older one that finishes later leaves the view alone.
+        imageView.setTag(this);
     }
 
     @Override
@@ -32,7 +34,7 @@ public class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap != null) {
+        if (bitmap != null && imageView.getTag() == this) {
             imageView.setImageBitmap(bitmap);
         }
     }

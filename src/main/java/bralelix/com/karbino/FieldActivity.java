@@ -202,6 +202,7 @@ public class FieldActivity extends BaseActivity {
 
 		Intent intent = new Intent(context, MainActivity.class);
 		startActivity(intent);
+		finish();
 
 	}
 }

@@ -71,6 +71,7 @@ public class FilmLessonsActivity extends BaseActivity {
 	public void backButtonHandler() {
 		Intent intent = new Intent(context, FilmPackagesActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 }

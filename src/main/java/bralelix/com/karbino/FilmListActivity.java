@@ -81,6 +81,7 @@ public class FilmListActivity extends BaseActivity {
 	public void backButtonHandler() {
 		Intent intent = new Intent(context, FilmLessonsActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 }

@@ -431,5 +431,6 @@ public class FilmPackagesActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 }

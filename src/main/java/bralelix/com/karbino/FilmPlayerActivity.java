@@ -185,11 +185,11 @@ public class FilmPlayerActivity extends BaseActivity {
     }
 
     /**
-     * At most one server exists per process. It is created once, kept in Globals, and reused by
+     * At most one server runs per process. It is kept in Globals, made again once closed, and reused by
      * later films; showVideo_fun updates its key for each film.
      */
     public static void runServer() {
-        if (Globals.streamServer == null) {
+        if (Globals.streamServer == null || Globals.streamServer.isCancelled()) {
             String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.password;
             Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, activityContext);
             Globals.streamServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -359,6 +359,7 @@ public class FilmPlayerActivity extends BaseActivity {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         downloadID = 0;
                         Toast.makeText(context, "خطا در دانلود فیلم", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         progressBar.setVisibility(View.GONE);
                         // After a failure, back is allowed again so the user can leave.
                         allowBack = true;
@@ -429,7 +430,7 @@ public class FilmPlayerActivity extends BaseActivity {
 
     public void backButtonHandler() {
         if (allowBack) {
-            // Cancels any active download, then opens the list screen instead of finishing this
+            // Cancels any active download, then opens the list screen and finishes this
             // activity.
             PRDownloader.cancel(downloadID);
 
@@ -442,7 +443,16 @@ public class FilmPlayerActivity extends BaseActivity {
                 intent = new Intent(context, FilmListActivity.class);
             }
             startActivity(intent);
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download left running would report to this closed screen.
+        PRDownloader.cancel(downloadID);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -465,7 +475,7 @@ public class FilmPlayerActivity extends BaseActivity {
             if (this.mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(context.getResources(), 2130837573);
+            return BitmapFactory.decodeResource(context.getResources(), R.drawable.video_poster);
         }
 
 

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                         if (scanningResult.getContents().contains("/movie=")) {
                             // Content with no "_" after the marker is ignored silently, with no
                             // toast. Example: "…/movie=12_34" gives QRCodeSplit ["12", "34"].
-                            if(scanningResult.getContents().split("/movie=")[1].contains("_")) {
+                            if(scanningResult.getContents().split("/movie=", -1)[1].contains("_")) {
                                 Globals.QRCodeSplit = (scanningResult.getContents().split("/movie=")[1]).split("_");
 
                                 Intent intent;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         else if (scanningResult.getContents().contains("/interactive=")) {
-                            if(scanningResult.getContents().split("/interactive=")[1].contains("_")) {
+                            if(scanningResult.getContents().split("/interactive=", -1)[1].contains("_")) {
                                 Globals.QRCodeSplit = (scanningResult.getContents().split("/interactive=")[1]).split("_");
 
                                 Intent intent;

@@ -71,7 +71,7 @@ public class ScannedBarcodeFilmResultActivity extends BaseActivity {
         viewTitlesActivity(getResources().getString(R.string.title_films_button)
                 + " > " + Globals.packagesFilmList.get(Globals.packagesFilmIndex).lessons.get(Globals.lessonsFilmIndex).title);
 
-        // Back always starts MainActivity; this activity is not finished.
+        // Back always starts MainActivity and finishes this activity.
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
@@ -155,7 +155,7 @@ public class ScannedBarcodeFilmResultActivity extends BaseActivity {
         } else {
             description.setVisibility(View.GONE);
         }
-        if (teacher != null) {
+        if (movie.teacher != null) {
             teacher.setVisibility(View.VISIBLE);
             teacher.setText(movie.teacher);
         } else {
@@ -177,5 +177,6 @@ public class ScannedBarcodeFilmResultActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -164,7 +164,7 @@ public class ScannedBarcodeSwfResultActivity extends BaseActivity {
         } else {
             description.setVisibility(View.GONE);
         }
-        if (teacher != null) {
+        if (interactive.teacher != null) {
             teacher.setVisibility(View.VISIBLE);
             teacher.setText(interactive.teacher);
         } else {
@@ -241,5 +241,6 @@ public class ScannedBarcodeSwfResultActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 }

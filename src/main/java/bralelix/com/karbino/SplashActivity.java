@@ -33,6 +33,7 @@ public class SplashActivity extends BaseActivity {
     public static String versionName = "0.0.0";
     private MediaPlayer splashSound;
     private ProgressBar progressBar;
+    private final Handler handler = new Handler(); // runs the delayed tasks below; cleared in onDestroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
         // Both delays run on the main looper: the sound starts at 1 s and the version check at 2
         // s.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 splashSound = MediaPlayer.create(SplashActivity.this, R.raw.sound);
@@ -55,7 +56,7 @@ public class SplashActivity extends BaseActivity {
             }
         }, 1000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // versionName is set right after the request is queued. Because enqueue returns at
@@ -67,6 +68,14 @@ public class SplashActivity extends BaseActivity {
 
         Locale locale = new Locale("fa", "ir");
         setLocale(locale);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed early plays no sound and starts no version check or next screen.
+        handler.removeCallbacksAndMessages(null);
+        if (splashSound != null) splashSound.release();
+        super.onDestroy();
     }
 
     private void updateVersion(int versionCode) {
@@ -154,6 +163,6 @@ public class SplashActivity extends BaseActivity {
         // Sets the configuration to Persian (fa, ir); called after both delayed tasks are posted
         // and before they run.
         configuration.setLocale(locale);
-        getApplicationContext().createConfigurationContext(configuration);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

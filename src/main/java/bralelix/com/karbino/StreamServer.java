@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
     public String key; // decipherable key
     public Context context; // used to open assets
     public static int mainPort; // port the server is listening on
+    private volatile ServerSocket serverConnect; // closed by close() to end the accept loop
 
     public StreamServer(String _key, int _bytesToDecode, Context _context) {
         key = _key;
@@ -56,11 +58,11 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            ServerSocket serverConnect = new ServerSocket(0); // `0` means assign a random available port.
+            serverConnect = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()); // `0` means assign a random available port; only this device can connect.
             mainPort = serverConnect.getLocalPort();
 
 
-            while (true)
+            while (!isCancelled())
             {
                 // create new instance of FileStreamClass
                 StreamServer myServer = new StreamServer(serverConnect.accept(),key,bytesToDecode,context);
@@ -70,6 +72,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
                 isCancelled();
 
             }
+            serverConnect.close();
 
 
 
@@ -98,6 +101,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
 
             // read the HTTP request line
             String inputRequestLine = streamInFromFile.readLine();
+            if (inputRequestLine == null) return; // the client closed the connection without a request
 
 
             // ======================================================================================
@@ -152,7 +156,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
 
     public void runFilm(BufferedReader streamInFromFile, PrintWriter streamOutToFile, BufferedOutputStream streamDataOutToFile, String mediaNameInAssest) throws IOException {
 
-        File mediaInDaraFile  = resolveInWebRoot(mediaNameInAssest); // the file
+        File mediaInDaraFile  = resolveInWebRoot(Uri.decode(mediaNameInAssest)); // the file
 
         // file data
         int fileLength = (int) mediaInDaraFile.length();  // get the length of the file
@@ -161,6 +165,16 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
         byte[] dara = null;
 
         Range range = this.getRange(streamInFromFile);
+
+        if(range != null && range.start >= fileLength)
+        {
+            streamOutToFile.println("HTTP/1.1 416 Range Not Satisfiable");
+            streamOutToFile.println("Content-Range: bytes */" + fileLength);
+            streamOutToFile.println("Content-length: 0");
+            streamOutToFile.println();
+            streamOutToFile.flush();
+            return;
+        }
 
         if(range != null)
         {
@@ -192,7 +206,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
         else
         {
             // read data from the beginning
-            dara = readFileData(mediaInDaraFile, 0, bytesToRead);
+            dara = readFileData(mediaInDaraFile, 0, fileLength);
 
             streamOutToFile.println("HTTP/1.1 200 OK");
             streamOutToFile.println("Server: Java HTTP Server from SSaurel : 1.0");
@@ -331,6 +345,10 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
 
     public void close(){
         cancel(true);
+        try {
+            if (serverConnect != null) serverConnect.close(); // ends the accept() that doInBackground waits in
+        } catch (IOException e) {
+        }
     }
 
     // return the requested data
@@ -425,10 +443,10 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
         try {
             String str = inputFromSocket.readLine();
 
-            while(str.equals("") == false)
+            while(str != null && str.equals("") == false)
             {
 
-                if(str.contains("Range"))
+                if(str.regionMatches(true, 0, "Range:", 0, 6))
                 {
                     String [] tmp = str.split("bytes=");
                     String [] tmp2  = tmp[1].split("-");

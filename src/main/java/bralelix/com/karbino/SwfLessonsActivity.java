@@ -70,6 +70,7 @@ public class SwfLessonsActivity extends BaseActivity {
 
         Intent _intent = new Intent(context, SwfPackagesActivity.class);
         startActivity(_intent);
+        finish();
     }
 
 }

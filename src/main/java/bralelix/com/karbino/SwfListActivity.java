@@ -72,5 +72,6 @@ public class SwfListActivity extends BaseActivity {
 
         Intent _intent = new Intent(context, SwfLessonsActivity.class);
         startActivity(_intent);
+        finish();
     }
 }

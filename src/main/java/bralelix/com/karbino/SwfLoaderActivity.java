@@ -123,5 +123,6 @@ public class SwfLoaderActivity extends BaseActivity {
 
 
         startActivity(_intent);
+        finish();
     }
 }

@@ -328,10 +328,11 @@ public class SwfPackagesActivity extends BaseActivity implements BaseActivityCal
     }
 
     /**
-     * Back starts MainActivity instead of finishing this screen.
+     * Back starts MainActivity and finishes this screen.
      */
     public void backButtonHandler() {
         Intent backToMain = new Intent(context, MainActivity.class);
         startActivity(backToMain);
+        finish();
     }
 }

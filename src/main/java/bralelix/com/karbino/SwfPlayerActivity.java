@@ -263,6 +263,7 @@ public class SwfPlayerActivity extends BaseActivity {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         downloadID = 0;
                         Toast.makeText(context, "خطا در دانلود فایل", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         progressBar.setVisibility(View.GONE);
                         allowBack = true;
                     }
@@ -333,6 +334,15 @@ public class SwfPlayerActivity extends BaseActivity {
                 PackagesActivity = new Intent(context, SwfListActivity.class);
             }
             startActivity(PackagesActivity);
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download left running would report to this closed screen; a new screen starts it again.
+        PRDownloader.cancel(downloadID);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 }

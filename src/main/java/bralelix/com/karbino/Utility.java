@@ -25,8 +25,14 @@ public class Utility {
 			secondsString = "0" + seconds;
 		}else{
 			secondsString = "" + seconds;}
+
+		// Prepending 0 to minutes after hours if it is one digit
+		if(hours > 0 && minutes < 10){
+			minutesString = "0" + minutes;
+		}else{
+			minutesString = "" + minutes;}
 			
-		finalTimerString = finalTimerString + minutes + ":" + secondsString;
+		finalTimerString = finalTimerString + minutesString + ":" + secondsString;
 
 		// return timer string
 		return finalTimerString;

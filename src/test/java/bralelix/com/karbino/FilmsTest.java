@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,25 +92,39 @@ public class FilmsTest extends AppTestBase {
         waitUntil(() -> api.recorded.contains("film/store/download film_id=1001 system=device-1"));
 
         waitUntil(() -> StreamServer.mainPort != 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         WebView webview = player.findViewById(R.id.webview);
-        String page = shadowOf(webview).getLastLoadedUrl();
-        assertEquals("file:///android_asset/index.html?path=http://127.0.0.1:" + StreamServer.mainPort + "/film" + file.getAbsolutePath(), page);
-        // Asked as the page's video element asks it: the film's plain bytes.
-        HttpURLConnection video = (HttpURLConnection) new URL(page.split("\\?path=")[1]).openConnection();
-        video.setRequestProperty("Range", "bytes=0-");
-        assertEquals(206, video.getResponseCode());
-        try (InputStream in = video.getInputStream()) {
-            assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE), in.readAllBytes());
-        }
+        assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE), streamedStart(webview, file));
+        WebChromeClient chrome = shadowOf(webview).getWebChromeClient();
+        chrome.onShowCustomView(new View(player), null);
+        assertEquals(48, chrome.getDefaultVideoPoster().getWidth());
 
         ((WebAppInterface) shadowOf(webview).getJavascriptInterface("AndroidApp")).deleteFile();
         waitUntil(() -> !file.exists());
         assertFalse(Globals.packagesFilmList.get(0).lessons.get(0).films.get(0).statusDownload);
 
+        // Deleting closes the server; the film played next gets a new one.
+        int closedPort = StreamServer.mainPort;
+        FilmPlayerActivity again = tap(films, 0);
+        waitUntil(() -> StreamServer.mainPort != closedPort);
+        assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE),
+                streamedStart(again.findViewById(R.id.webview), file));
+
         // The server runs beside the app's other background work: thumbnails still arrive.
         ImageView thumbnail = listOf(launch(FilmPackagesActivity.class)).getChildAt(0).findViewById(R.id.imageView);
         waitUntil(() -> thumbnail.getDrawable() != null);
+    }
+
+    /** What the player's page gets when its video element asks the address it was handed. */
+    private static byte[] streamedStart(WebView webview, File file) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String page = shadowOf(webview).getLastLoadedUrl();
+        assertEquals("file:///android_asset/index.html?path=http://127.0.0.1:" + StreamServer.mainPort + "/film" + file.getAbsolutePath(), page);
+        HttpURLConnection video = (HttpURLConnection) new URL(page.split("\\?path=")[1]).openConnection();
+        video.setRequestProperty("Range", "bytes=0-");
+        assertEquals(206, video.getResponseCode());
+        try (InputStream in = video.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ScreensTest extends AppTestBase {
     public void utilityFormatsTimesAndPercentages() {
         assertEquals("0:09", Utility.milliSecondsToTimer(9000));
         assertEquals("2:30", Utility.milliSecondsToTimer(150000));
-        assertTrue(Utility.milliSecondsToTimer(3665000).matches("1:0?1:05"));
+        assertEquals("1:01:05", Utility.milliSecondsToTimer(3665000));
         assertEquals(25, Utility.getProgressPercentage(30000, 120000));
     }
 }

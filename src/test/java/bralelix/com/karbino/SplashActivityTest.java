@@ -18,7 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+
+import bralelix.com.karbino.webService.APIclient;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestBase {
@@ -35,6 +42,8 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = start();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.progressbar).getVisibility());
         assertEquals("device-1", Globals.androidUniqueId);
+        // The screen's resources are Persian.
+        assertEquals("لغو", splash.getString(android.R.string.cancel));
         assertEquals(FieldLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -65,6 +74,16 @@ public class SplashActivityTest extends AppTestBase {
         } finally {
             api.data.getAsJsonArray("versions").remove(newer);
         }
+    }
+
+    @Test
+    public void apiClientChecksTheServersHostName() {
+        OkHttpClient client = (OkHttpClient) APIclient.getClient().callFactory();
+        SSLSession noCertificate = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("no certificate");
+                });
+        assertFalse(client.hostnameVerifier().verify("api.example.org", noCertificate));
     }
 
     @Test

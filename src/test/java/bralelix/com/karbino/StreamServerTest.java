@@ -2,6 +2,7 @@ package bralelix.com.karbino;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -13,8 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -48,10 +52,12 @@ public class StreamServerTest extends AppTestBase {
         }
     }
 
-    private static void startServer() {
+    private static StreamServer startServer() {
         StreamServer.mainPort = 0;
-        new StreamServer(KEY, Globals.VIDEO_BYTES_TO_DECODE, RuntimeEnvironment.getApplication()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        StreamServer server = new StreamServer(KEY, Globals.VIDEO_BYTES_TO_DECODE, RuntimeEnvironment.getApplication());
+        server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         waitUntil(() -> StreamServer.mainPort != 0);
+        return server;
     }
 
     @Test
@@ -73,6 +79,26 @@ public class StreamServerTest extends AppTestBase {
         HttpURLConnection rest = get(film, "bytes=10340-");
         assertEquals("bytes 10340-14999/15000", rest.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(plain, 10340, 15000), body(rest));
+
+        assertArrayEquals(plain, body(get(film, null)));
+        HttpURLConnection beyond = get(film, "bytes=20000-");
+        assertEquals(416, beyond.getResponseCode());
+        assertEquals("bytes */15000", beyond.getHeaderField("Content-Range"));
+    }
+
+    @Test
+    public void onlyThisDeviceConnectsAndCloseStopsTheServer() throws Exception {
+        StreamServer server = startServer();
+        int port = StreamServer.mainPort;
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.2", port).close());
+        server.close();
+        waitUntil(() -> {
+            try (Socket taken = new Socket("127.0.0.1", port)) {
+                return false;
+            } catch (IOException e) {
+                return true;
+            }
+        });
     }
 
     @Test

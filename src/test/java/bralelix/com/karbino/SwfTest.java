@@ -60,7 +60,9 @@ public class SwfTest extends AppTestBase {
     public void listWalkDownloadsReportsAndOpensTheLoader() throws Exception {
         SwfPackagesActivity packages = launch(SwfPackagesActivity.class);
         assertEquals(1, listOf(packages).getAdapter().getItemCount());
-        SwfPlayerActivity player = tap(tap(tap(packages, 0), 0), 0);
+        SwfLessonsActivity lessons = tap(packages, 0);
+        SwfListActivity list = tap(lessons, 0);
+        SwfPlayerActivity player = tap(list, 0);
         Intent loaderIntent = nextStarted();
         File file = swfFile("s3001");
         byte[] sent = ApiStandIn.media(12000);
@@ -84,6 +86,12 @@ public class SwfTest extends AppTestBase {
 
         loader.findViewById(R.id.closeButton).performClick();
         assertEquals(SwfListActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back leaves each screen for the one above it.
+        for (BaseActivity screen : new BaseActivity[]{player, list, lessons}) {
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

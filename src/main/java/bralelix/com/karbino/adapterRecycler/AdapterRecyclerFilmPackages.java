@@ -100,11 +100,16 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
         }
 
         // thumbnail_url must not be null, because equals is called on it. An empty string skips
-        // the download and leaves the ImageView unchanged.
+        // the download and clears the ImageView, which no older task then fills.
         if(!itemsModel.thumbnail_url.equals(""))
         {
             // A new task starts on every bind, including when a recycled holder is bound again.
             DownLoadImageTask downLoadImageTask = (DownLoadImageTask) new DownLoadImageTask(holder.imageView).execute(itemsModel.thumbnail_url);
+        }
+        else
+        {
+            holder.imageView.setTag(null);
+            holder.imageView.setImageDrawable(null);
         }
 
         // A null description becomes empty text, so a recycled holder never shows stale text.

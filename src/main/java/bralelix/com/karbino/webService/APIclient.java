@@ -14,7 +14,7 @@ public class APIclient {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            OkHttpClient clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClient();
+            OkHttpClient clientBuilder = new OkHttpClient();
             retrofit = new Retrofit.
                     Builder().
                     baseUrl(Globals.BASE_URL).

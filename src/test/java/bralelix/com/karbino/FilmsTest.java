@@ -93,7 +93,8 @@ public class FilmsTest extends AppTestBase {
 
         waitUntil(() -> StreamServer.mainPort != 0);
         WebView webview = player.findViewById(R.id.webview);
-        assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE), streamedStart(webview, file));
+        byte[] start = Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE);
+        assertArrayEquals(start, streamedStart(webview, file));
         WebChromeClient chrome = shadowOf(webview).getWebChromeClient();
         chrome.onShowCustomView(new View(player), null);
         assertEquals(48, chrome.getDefaultVideoPoster().getWidth());
@@ -106,8 +107,7 @@ public class FilmsTest extends AppTestBase {
         int closedPort = StreamServer.mainPort;
         FilmPlayerActivity again = tap(films, 0);
         waitUntil(() -> StreamServer.mainPort != closedPort);
-        assertArrayEquals(Arrays.copyOf(ApiStandIn.media(15000), Globals.VIDEO_BYTES_TO_DECODE),
-                streamedStart(again.findViewById(R.id.webview), file));
+        assertArrayEquals(start, streamedStart(again.findViewById(R.id.webview), file));
 
         // The server runs beside the app's other background work: thumbnails still arrive.
         ImageView thumbnail = listOf(launch(FilmPackagesActivity.class)).getChildAt(0).findViewById(R.id.imageView);

@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void getPathExternalStorageDirectory(String folderName){
         //in SDK 29 go create folder in documents
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             Globals.PathRoot_URL = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + getResources().getString(R.string.app_folder_name) + File.separator;
         }else{
             Globals.PathRoot_URL = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_folder_name) + File.separator;

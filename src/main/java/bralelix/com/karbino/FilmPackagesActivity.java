@@ -199,7 +199,7 @@ public class FilmPackagesActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 23) {
+        if (requestCode == STORAGE_PERMISSION_CODE) {
 
             // An empty grantResults means the permission dialog was interrupted, so nothing runs
             // and no message is shown.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -266,9 +267,9 @@ public class FilmPlayerActivity extends BaseActivity {
 
     public boolean haveReadStoragePermission(int REQUEST_CODE) {
         int permissionStateRead = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // 0 is PERMISSION_GRANTED. Any other value requests the permission and returns false; the
+        // Without PERMISSION_GRANTED it requests the permission and returns false; the
         // answer comes to onRequestPermissionsResult.
-        if (permissionStateRead != 0) {
+        if (permissionStateRead != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
             return false;
         }
@@ -503,7 +504,7 @@ public class FilmPlayerActivity extends BaseActivity {
             this.mOriginalSystemUiVisibility = FilmPlayerActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = FilmPlayerActivity.this.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) FilmPlayerActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) FilmPlayerActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // These flags stay on while the custom view is shown and are reverted in
             // onHideCustomView.
             FilmPlayerActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);

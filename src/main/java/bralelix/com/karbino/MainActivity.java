@@ -157,10 +157,9 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intentScanner) {
         super.onActivityResult(requestCode, resultCode, intentScanner);
 
-        int REQUEST_CODE = 49374;
         // This fixed code is passed instead of requestCode, so parsing does not depend on the 101
         // used at launch. The requestCode check below decides whether the result is handled.
-        IntentResult scanningResult = IntentIntegrator.parseActivityResult(REQUEST_CODE, resultCode, intentScanner);
+        IntentResult scanningResult = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, intentScanner);
 
         if (scanningResult != null) {
             if (requestCode == 101) {

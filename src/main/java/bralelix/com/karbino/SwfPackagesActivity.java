@@ -190,7 +190,7 @@ public class SwfPackagesActivity extends BaseActivity implements BaseActivityCal
 
     private boolean checkPermissionReadStorage() {
         // Must match requestPermission: the same API split decides which grant is checked.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             return Environment.isExternalStorageManager();
         } else {
             int readCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -191,14 +191,12 @@ public class FilmPlayerActivity extends BaseActivity {
      */
     public static void runServer() {
         if (Globals.streamServer == null || Globals.streamServer.isCancelled()) {
-            String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.password;
             Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, activityContext);
             Globals.streamServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
     public void showVideo_fun() {
-        String nameFile = films.password;
         String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.file.hash;
         // A missing file is accepted only when the film is already marked as downloaded; otherwise
         // nothing is loaded.
@@ -214,7 +212,7 @@ public class FilmPlayerActivity extends BaseActivity {
 
         // Sets the server key to this film's password before the page loads, so the stream uses
         // it.
-        Globals.streamServer.key = nameFile;
+        Globals.streamServer.key = films.password;
 
         webview.loadUrl("file:///android_asset/index.html?path=" + path);
 
@@ -299,12 +297,11 @@ public class FilmPlayerActivity extends BaseActivity {
             return;
         }
 
-        String downloadFileName = fileName;
         String dirPath = Globals.PathRoot_URL + Globals.movieFolder;
 
         // Saved as fileName (the hash) under PathRoot_URL + movieFolder, the same path
         // showVideo_fun and deleteFile_fun check.
-        downloadID = PRDownloader.download(fileUrl, dirPath, downloadFileName)
+        downloadID = PRDownloader.download(fileUrl, dirPath, fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override

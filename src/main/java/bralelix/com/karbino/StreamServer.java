@@ -58,7 +58,7 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            serverConnect = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()); // `0` means assign a random available port; only this device can connect.
+            serverConnect = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress()); // only this device can connect
             mainPort = serverConnect.getLocalPort();
 
 
@@ -69,7 +69,6 @@ public class StreamServer extends AsyncTask<Void, Void, Void> implements Runnabl
 
                 new Thread(myServer).start();
 
-                isCancelled();
 
             }
             serverConnect.close();

@@ -117,14 +117,13 @@ public class SwfPlayerActivity extends BaseActivity {
 
 
     public void showSwf_fun() {
-        String SHOW_VIDEO_DECODE_KEY = swfs.password;
         String filePath = createDirectory(getFilesDir().getAbsolutePath()+ File.separator,  Globals.swfFolder) + swfs.file.hash;
         File f = new File(filePath);
         // Either an existing file or the downloaded flag is enough to open the loader.
         if (f.exists() || swfs.statusDownload) {
             Intent intent = new Intent(context, SwfLoaderActivity.class);
             intent.putExtra("path_str", filePath);
-            intent.putExtra("pass_str", SHOW_VIDEO_DECODE_KEY);
+            intent.putExtra("pass_str", swfs.password);
             startActivity(intent);
         } else {
             Log.e("Show File", "Not Show File ");

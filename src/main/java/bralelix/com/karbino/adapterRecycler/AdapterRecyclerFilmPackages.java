@@ -104,7 +104,7 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
         if(!itemsModel.thumbnail_url.equals(""))
         {
             // A new task starts on every bind, including when a recycled holder is bound again.
-            DownLoadImageTask downLoadImageTask = (DownLoadImageTask) new DownLoadImageTask(holder.imageView).execute(itemsModel.thumbnail_url);
+            new DownLoadImageTask(holder.imageView).execute(itemsModel.thumbnail_url);
         }
         else
         {

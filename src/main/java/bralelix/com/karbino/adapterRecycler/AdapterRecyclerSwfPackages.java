@@ -105,7 +105,7 @@ public class AdapterRecyclerSwfPackages extends RecyclerView.Adapter<AdapterRecy
         if(!itemsModel.thumbnail_url.equals(""))
         {
             // A new task starts on every bind, including when a recycled holder is bound again.
-            DownLoadImageTask downLoadImageTask = (DownLoadImageTask) new DownLoadImageTask(holder.imageView).execute(itemsModel.thumbnail_url);
+            new DownLoadImageTask(holder.imageView).execute(itemsModel.thumbnail_url);
         }
         else
         {

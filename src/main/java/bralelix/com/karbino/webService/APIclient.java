@@ -14,11 +14,10 @@ public class APIclient {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            OkHttpClient clientBuilder = new OkHttpClient();
             retrofit = new Retrofit.
                     Builder().
                     baseUrl(Globals.BASE_URL).
-                    client(clientBuilder).
+                    client(new OkHttpClient()).
                     addConverterFactory(GsonConverterFactory.create()).
                     build();
         }

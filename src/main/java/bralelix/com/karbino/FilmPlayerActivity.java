@@ -490,17 +490,17 @@ public class FilmPlayerActivity extends BaseActivity {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
             // A show request while one view is already shown hides that view instead.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // Saves the current state before changing it, so onHideCustomView can restore it.
             this.mOriginalSystemUiVisibility = FilmPlayerActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = FilmPlayerActivity.this.getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = customViewCallback;
             ((FrameLayout) FilmPlayerActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // These flags stay on while the custom view is shown and are reverted in
             // onHideCustomView.

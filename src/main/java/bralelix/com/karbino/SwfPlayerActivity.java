@@ -325,14 +325,14 @@ public class SwfPlayerActivity extends BaseActivity {
 
 
             //=== Start Activity
-            Intent PackagesActivity;
+            Intent intent;
             if (Globals.barcodeMode) {
-                PackagesActivity = new Intent(context, ScannedBarcodeSwfResultActivity.class);
+                intent = new Intent(context, ScannedBarcodeSwfResultActivity.class);
 
             } else {
-                PackagesActivity = new Intent(context, SwfListActivity.class);
+                intent = new Intent(context, SwfListActivity.class);
             }
-            startActivity(PackagesActivity);
+            startActivity(intent);
             finish();
         }
     }

@@ -36,12 +36,12 @@ public interface APIInterface {
     @FormUrlEncoded
     @Headers({"Accept: application/json"})
     @POST("film/store/download")
-    Call<Films> filmStoreDownload(@Field("film_id") int pdf_id, @Field("system") String system);
+    Call<Films> filmStoreDownload(@Field("film_id") int film_id, @Field("system") String system);
 
     @FormUrlEncoded
     @Headers({"Accept: application/json"})
     @POST("swf/store/download")
-    Call<Films> swfStoreDownload(@Field("swf_id") int pdf_id, @Field("system") String system);
+    Call<Films> swfStoreDownload(@Field("swf_id") int swf_id, @Field("system") String system);
 
     @GET("g/link")
     @Headers({"Accept: application/json"})
